@@ -1,0 +1,11 @@
+package app.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public interface AnalyticsListener {
+    void onEvent(Context context, String event);
+    void onEvent(Context context, String event, String label);
+    void onEventValue(Context context, String event, Map<String, String> attributes, int value);
+}
