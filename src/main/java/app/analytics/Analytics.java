@@ -23,6 +23,11 @@ public class Analytics {
             listener.onEvent(context, event, label);
     }
 
+    public static void onEvent(Context context, String event, Map<String, String> params) {
+        if (listener != null)
+            listener.onEvent(context, event, params);
+    }
+
     public static void onEventValue(Context context, String event, Map<String, String> attributes, int value) {
         if (listener != null)
             listener.onEventValue(context, event, attributes, value);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.callback.ResultCallback;
 
-import app.common.StringDecoder;
+import codec.StringDecoder;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import cipher.AuthenticatedCipher;
-import codec.Base64Codec;
-import keyset.KeysetManager;
-import primitives.CipherFactory;
-import registry.CipherRegistry;
-import strings.StringDecoder;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.AeadFactory;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -35,20 +35,20 @@ public class EncryptedPrefs {
     }
     
     private EncryptedPrefs(Context context) throws GeneralSecurityException, IOException {
-        CipherRegistry.register();
+        AeadConfig.register();
         
         packageName = context.getPackageName();
         
         String masterKeyAlias = KeyManager.ensureKeyExists(KeyManager.masterKeySpec);
         EncryptionSchemes.StringScheme stringScheme = EncryptionSchemes.StringScheme.DEFAULT;
-        AuthenticatedCipher aead = CipherFactory.create(
-                new KeysetManager.Builder()
-                        .setKeyTemplate(EncryptionSchemes.KeysetScheme.DEFAULT.getKeyTemplate())
-                        .setSharedPref(
+        Aead aead = AeadFactory.getPrimitive(
+                new AndroidKeysetManager.Builder()
+                        .withKeyTemplate(EncryptionSchemes.KeysetScheme.DEFAULT.getKeyTemplate())
+                        .withSharedPref(
                                 context,
                                 ((StringDecoder.decode(new byte[]{}, "") + context.getPackageName())),
                                 ((StringDecoder.decode(new byte[]{}, "") + context.getPackageName())))
-                        .setMasterKeyUri(((StringDecoder.decode(new byte[]{}, "") + masterKeyAlias)))
+                        .withMasterKeyUri(((StringDecoder.decode(new byte[]{}, "") + masterKeyAlias)))
                         .build()
                         .getKeysetHandle());
         
@@ -56,16 +56,16 @@ public class EncryptedPrefs {
     }
 
     private final String packageName;
-    private final AuthenticatedCipher aead;
+    private final Aead aead;
 
     public String encrypt(String data, String aad) throws GeneralSecurityException {
         byte[] byteData = data.getBytes(StandardCharsets.UTF_8);
         byte[] encryptedByte = aead.encrypt(byteData, TextUtils.isEmpty(aad) ? null : aad.getBytes(StandardCharsets.UTF_8));
-        return Base64Codec.encode(encryptedByte);
+        return Base64.encode(encryptedByte);
     }
 
     public String decrypt(String enData, String aad) throws GeneralSecurityException {
-        byte[] encryptedByte = Base64Codec.decode(enData, 0);
+        byte[] encryptedByte = Base64.decode(enData, 0);
         byte[] rawByte = aead.decrypt(encryptedByte, TextUtils.isEmpty(aad) ? null : aad.getBytes(StandardCharsets.UTF_8));
         ByteBuffer bb = ByteBuffer.wrap(rawByte);
         CharBuffer cb = StandardCharsets.UTF_8.decode(bb);

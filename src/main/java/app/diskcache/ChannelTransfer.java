@@ -1,6 +1,6 @@
 package app.diskcache;
 
-import com.wowfish.sdk.network.okio.Buffer;
+import okio.Buffer;
 
 import java.nio.channels.FileChannel;
 

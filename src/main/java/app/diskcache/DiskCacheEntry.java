@@ -1,10 +1,10 @@
 package app.diskcache;
 
-import com.wowfish.sdk.network.okhttp3.internal.Util;
-import com.wowfish.sdk.network.okio.Buffer;
-import com.wowfish.sdk.network.okio.ByteString;
-import com.wowfish.sdk.network.okio.Source;
-import com.wowfish.sdk.network.okio.Timeout;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Source;
+import okio.Timeout;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ final class DiskCacheEntry {
     }
 
     public static DiskCacheEntry create(File tmp, Source upstream, ByteString keyHash, long maxSize) throws IOException {
-        RandomAccessFile file = new RandomAccessFile(tmp, "");
+        RandomAccessFile file = new RandomAccessFile(tmp, "rw");
         DiskCacheEntry result = new DiskCacheEntry(file, upstream, 0L, keyHash, maxSize);
         file.setLength(0);
         result.writeHeader(dirtyMarker, -1L, -1L);
@@ -50,7 +50,7 @@ final class DiskCacheEntry {
     }
 
     public static DiskCacheEntry open(File file) throws IOException {
-        RandomAccessFile fs = new RandomAccessFile(file, "");
+        RandomAccessFile fs = new RandomAccessFile(file, "rw");
         ChannelTransfer transfer = new ChannelTransfer(fs.getChannel());
 
         Buffer magic = new Buffer();
@@ -58,12 +58,12 @@ final class DiskCacheEntry {
         if (!magic.readByteString(journalMagic.size()).equals(journalMagic)) {
             throw new IOException("unreadable cache file");
         }
-        long dataLength = magic.o();
-        long metadataLength = magic.o();
+        long dataLength = magic.readLong();
+        long metadataLength = magic.readLong();
 
         Buffer metadata = new Buffer();
         transfer.readAt(HEADER_SIZE + dataLength, metadata, metadataLength);
-        ByteString keyHash = metadata.arv();
+        ByteString keyHash = metadata.readByteString();
 
         return new DiskCacheEntry(fs, null, dataLength, keyHash, 0L);
     }
@@ -71,8 +71,8 @@ final class DiskCacheEntry {
     private void writeHeader(ByteString magic, long dataLength, long metadataLength) {
         Buffer buffer = new Buffer();
         buffer.write(magic);
-        buffer.bc(dataLength);
-        buffer.bc(metadataLength);
+        buffer.writeLong(dataLength);
+        buffer.writeLong(metadataLength);
         if (buffer.size() != HEADER_SIZE) throw new IllegalArgumentException();
 
         new ChannelTransfer(file.getChannel()).writeAt(0, buffer, HEADER_SIZE);
@@ -181,13 +181,13 @@ final class DiskCacheEntry {
                     fetchBuffer.copyTo(sink, 0, byteCount);
                     position += byteCount;
                 }
-                fileAccess.writeAt(HEADER_SIZE + sizeSample, fetchBuffer.arC(), read);
+                fileAccess.writeAt(HEADER_SIZE + sizeSample, fetchBuffer.clone(), read);
 
                 synchronized (DiskCacheEntry.this) {
-                    DiskCacheEntry.this.cacheBuffer.b(fetchBuffer, read);
+                    DiskCacheEntry.this.cacheBuffer.write(fetchBuffer, read);
 
                     if (DiskCacheEntry.this.cacheBuffer.size() > DiskCacheEntry.this.maxSize) {
-                        DiskCacheEntry.this.cacheBuffer.bb(DiskCacheEntry.this.cacheBuffer.size() - DiskCacheEntry.this.maxSize);
+                        DiskCacheEntry.this.cacheBuffer.skip(DiskCacheEntry.this.cacheBuffer.size() - DiskCacheEntry.this.maxSize);
                     }
 
                     DiskCacheEntry.this.size += read;

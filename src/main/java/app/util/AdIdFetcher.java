@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.common.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

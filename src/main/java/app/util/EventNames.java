@@ -1,6 +1,6 @@
 package app.util;
 
-import app.common.StringDecoder;
+import codec.StringDecoder;
 
 public class EventNames {
     public static final String initLauncherPage = StringDecoder.decode(new byte[]{}, "");

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.StringDecoder;
+import codec.StringDecoder;
 
 public class LoadingDialogs {
 

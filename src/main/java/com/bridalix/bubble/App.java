@@ -14,8 +14,8 @@ import com.umeng.commonsdk.UMConfigure;
 import app.analytics.AnalyticsListener;
 import app.util.DeviceUtils;
 
-import common.AnalyticsHub;
-import common.StringDecoder;
+import app.analytics.Analytics;
+import codec.StringDecoder;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class App extends MultiDexApplication {
         super.onCreate();
         instance=this;
         fixGMSException();
-        AnalyticsHub.setListener(new AnalyticsListener() {
+        Analytics.setListener(new AnalyticsListener() {
             @Override
             public void onEvent(Context ctx, String eventId) {
                 MobclickAgent.onEvent(ctx,eventId);
@@ -54,6 +54,11 @@ public class App extends MultiDexApplication {
             @Override
             public void onEvent(Context ctx, String eventId, String label) {
                 MobclickAgent.onEvent(ctx,eventId,label);
+            }
+
+            @Override
+            public void onEvent(Context ctx, String eventId, Map<String, String> params) {
+                MobclickAgent.onEvent(ctx,eventId,params);
             }
 
             @Override
@@ -68,7 +73,6 @@ public class App extends MultiDexApplication {
 
     private void initMain(){
         AudienceNetworkAds.initialize(getApplicationContext());
-        Gson.init(StringDecoder.decode(new byte[]{},""), DeviceHelper.isPlaceholderEnv());
         FirebaseApp.initializeApp(this);
         DeviceUtils.bypassHiddenApi();
         fetchIDFA();
@@ -84,7 +88,7 @@ public class App extends MultiDexApplication {
         if (nation==null){
             nation = null;
         }
-        UMConfigure.init(this, StringTable.cacheDirName,nation , UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(this, AppConstants.cacheDirName,nation , UMConfigure.DEVICE_TYPE_PHONE, null);
         /**
          * 设置组件化的Log开关
          * 参数: boolean 默认为false，如需查看LOG设置为true

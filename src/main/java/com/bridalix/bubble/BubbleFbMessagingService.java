@@ -22,9 +22,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.config.AppState;
 import app.util.DebugLog;
-import app.util.GameEventTracker;
+import app.analytics.Analytics;
 
-import common.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class BubbleFbMessagingService extends FirebaseMessagingService {
             DebugLog.verboseWithTag(StringDecoder.decode(new byte[]{},""), remoteMessage.getData().toString());
             PushMessage detail = AppState.gson.fromJson(remoteMessage.getData().toString(), PushMessage.class);
             if (AppState.currentActivity != null)
-                GameEventTracker.onEvent(AppState.currentActivity.getApplication(), StringDecoder.decode(new byte[]{},""), detail.getType());
+                Analytics.onEvent(AppState.currentActivity.getApplication(), StringDecoder.decode(new byte[]{},""), detail.getType());
             boolean needShowList = !TextUtils.equals(StringDecoder.decode(new byte[]{},""), detail.getType());
             if (needShowList) {
                 showNotification(detail);

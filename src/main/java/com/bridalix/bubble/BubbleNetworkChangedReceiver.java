@@ -10,7 +10,7 @@ import com.unity3d.player.UnityPlayer;
 import app.util.AppNetUtil;
 import app.util.DebugLog;
 
-import common.StringDecoder;
+import codec.StringDecoder;
 
 public class BubbleNetworkChangedReceiver extends BroadcastReceiver {
     public BubbleNetworkChangedReceiver(Context context){

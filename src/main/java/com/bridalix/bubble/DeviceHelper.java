@@ -28,7 +28,7 @@ import app.model.StringPair;
 
 import app.config.AppState;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -317,7 +317,7 @@ public class DeviceHelper {
                 AppState.currentActivity.startActivity(marketIntent);
 
             } else {
-                AppState.currentActivity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, ""))+params));
+                AppState.currentActivity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, "")+params)));
             }
 
         }catch (Exception e){

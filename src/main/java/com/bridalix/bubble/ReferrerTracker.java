@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.util.DeviceUtils;
-import app.util.GameEventTracker;
+import app.analytics.Analytics;
 
 import app.config.AppState;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import installreferrer.InstallReferrerClient;
 import installreferrer.InstallReferrerStateListener;
@@ -140,7 +140,7 @@ public class ReferrerTracker {
         DeviceUtils.saveString(context, StringDecoder.decode(new byte[]{}, ""), referrer);
 
         if (AppState.callback != null) {
-            AppState.callback.onReferrerReceived(referrer);
+            AppState.callback.onResult(referrer);
             AppState.callback = null;
         }
 
@@ -165,7 +165,7 @@ public class ReferrerTracker {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + entry.getKey() + StringDecoder.decode(new byte[]{}, "") + entry.getValue());
         }
-        GameEventTracker.onEvent(context,StringDecoder.decode(new byte[]{}, ""),params);
+        Analytics.onEvent(context,StringDecoder.decode(new byte[]{}, ""),params);
     }
 
     private void putQueryParam(Uri uri, String key, Map<String, String> map) {

@@ -27,11 +27,10 @@ import app.sdk.LoginListener;
 import app.sdk.SocialLogin;
 import app.model.UserInfo;
 import app.ads.AdManager;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import app.util.AppNetUtil;
 import app.util.DeviceUtils;
 import app.util.FacebookEvents;
-import app.util.GameEventTracker;
 import app.util.VibrationUtils;
 
 import java.util.Locale;
@@ -129,7 +128,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         if (!TextUtils.isEmpty(Build.MODEL)) {
             osArch += "" + Build.MODEL;
         }
-        GameEventTracker.onEvent(this, StringDecoder.decode(new byte[] {}, ""), osArch);
+        Analytics.onEvent(this, StringDecoder.decode(new byte[] {}, ""), osArch);
     }
 
     private void receiverPushMessage(Intent intent) {
@@ -201,16 +200,16 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
     public void calculateLauncherPage() {
         if (DeviceUtils.getBoolean(this, StringDecoder.decode(new byte[] {}, ""), Boolean.valueOf(true))) {
-            GameEventTracker.onEvent(this, StringDecoder.decode(new byte[] {}, ""));
+            Analytics.onEvent(this, StringDecoder.decode(new byte[] {}, ""));
             DeviceUtils.saveBoolean(this, StringDecoder.decode(new byte[] {}, ""), false);
         } else {
-            GameEventTracker.onEvent(this, StringDecoder.decode(new byte[] {}, ""));
+            Analytics.onEvent(this, StringDecoder.decode(new byte[] {}, ""));
         }
     }
 
     public void calculateOnResume() {
         if (DeviceUtils.getBoolean(this, StringDecoder.decode(new byte[] {}, ""), Boolean.valueOf(true))) {
-            GameEventTracker.onEvent(this, StringDecoder.decode(new byte[] {}, ""));
+            Analytics.onEvent(this, StringDecoder.decode(new byte[] {}, ""));
             DeviceUtils.saveBoolean(this, StringDecoder.decode(new byte[] {}, ""), false);
         }
 
@@ -223,7 +222,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
     private void initLogin() {
         Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
-        mLoginModule = new SocialLogin(this, StringTable.cacheFileName);
+        mLoginModule = new SocialLogin(this, AppConstants.cacheFileName);
 
         mLoginModule.setListener(new LoginListener() {
 
@@ -450,20 +449,20 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
     public void bubble_onEvent(final String eventName) {
 
-        GameEventTracker.onEvent(this, eventName);
+        Analytics.onEvent(this, eventName);
     }
     
     public void bubble_onEventParam(String eventName, String label) {
-        GameEventTracker.onEvent(this, eventName, label);
+        Analytics.onEvent(this, eventName, label);
 
     }
 
     public void bubble_onEvent(String eventName, Map<String, String> params) {
-        GameEventTracker.onEvent(this, eventName, params);
+        Analytics.onEvent(this, eventName, params);
     }
 
     public void bubble_onEventValue(String eventName, int value) {
-        GameEventTracker.onEventValue(this, eventName, null, value);
+        Analytics.onEventValue(this, eventName, null, value);
     }
 
     public void bubble_openAppInGooglePlay() {

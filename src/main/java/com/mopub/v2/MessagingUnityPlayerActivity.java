@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.MessageForwardingService;
+import com.mopub.UnityPlayerActivity;
 
 public class MessagingUnityPlayerActivity extends UnityPlayerActivity {
 

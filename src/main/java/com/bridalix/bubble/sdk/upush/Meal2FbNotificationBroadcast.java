@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.config.AppState;
 import app.util.DebugLog;
-import app.util.GameEventTracker;
+import app.analytics.Analytics;
 
 import codec.StringDecoder;
 
@@ -43,7 +43,7 @@ public class Meal2FbNotificationBroadcast extends BroadcastReceiver {
         switch (action){
             case ACTION_CLICK:
                 if (AppState.currentActivity != null){
-                    GameEventTracker.onEvent(AppState.currentActivity,StringDecoder.decode(new byte[]{}, ""),message);
+                    Analytics.onEvent(AppState.currentActivity,StringDecoder.decode(new byte[]{}, ""),message);
                 }
                 
                 //点击了通知栏
