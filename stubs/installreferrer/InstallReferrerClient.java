@@ -37,7 +37,8 @@ public class InstallReferrerClient {
             } catch (PackageManager.NameNotFoundException e) {
                 installedAt = 0;
             }
-            details = new ReferrerDetails(referrer, installedAt / 1000);
+            // a package manager that keeps no install time: the install began no later than now
+            details = new ReferrerDetails(referrer, (installedAt > 0 ? installedAt : System.currentTimeMillis()) / 1000);
             listener.onInstallReferrerSetupFinished(OK);
         });
     }
