@@ -103,6 +103,7 @@ public class ViewHelpersTest {
         assertEquals(1, ShadowToast.shownToastCount());
         try {
             LoadingDialogs.createLoadingDialog(Robolectric.buildActivity(Activity.class).setup().get());
+            org.junit.Assert.fail();
         } catch (StringIndexOutOfBoundsException hiddenColour) {
             assertTrue(hiddenColour.getStackTrace()[2].getClassName().endsWith("Color"));
         }
