@@ -48,6 +48,7 @@ public class IronSourceProvider extends AdProvider {
             @Override
             public void onShowFailed(SdkError error) {
                 Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")+error.getErrorMessage());
+                hideDialog();
             }
 
             @Override

@@ -2,6 +2,7 @@ package app.diskcache;
 
 import okio.Buffer;
 
+import java.io.EOFException;
 import java.nio.channels.FileChannel;
 
 final class ChannelTransfer {
@@ -29,6 +30,7 @@ final class ChannelTransfer {
             if (byteCount < 0) throw new IndexOutOfBoundsException();
             while (byteCount > 0L) {
                 long bytesRead = channel.transferTo(position, byteCount, sink);
+                if (bytesRead == 0L) throw new EOFException();
                 position += bytesRead;
                 byteCount -= bytesRead;
             }

@@ -51,21 +51,26 @@ final class DiskCacheEntry {
 
     public static DiskCacheEntry open(File file) throws IOException {
         RandomAccessFile fs = new RandomAccessFile(file, "rw");
-        ChannelTransfer transfer = new ChannelTransfer(fs.getChannel());
+        try {
+            ChannelTransfer transfer = new ChannelTransfer(fs.getChannel());
 
-        Buffer magic = new Buffer();
-        transfer.readAt(0, magic, HEADER_SIZE);
-        if (!magic.readByteString(journalMagic.size()).equals(journalMagic)) {
-            throw new IOException("unreadable cache file");
+            Buffer magic = new Buffer();
+            transfer.readAt(0, magic, HEADER_SIZE);
+            if (!magic.readByteString(journalMagic.size()).equals(journalMagic)) {
+                throw new IOException("unreadable cache file");
+            }
+            long dataLength = magic.readLong();
+            long metadataLength = magic.readLong();
+
+            Buffer metadata = new Buffer();
+            transfer.readAt(HEADER_SIZE + dataLength, metadata, metadataLength);
+            ByteString keyHash = metadata.readByteString();
+
+            return new DiskCacheEntry(fs, null, dataLength, keyHash, 0L);
+        } catch (Throwable e) {
+            Util.closeQuietly(fs);
+            throw e;
         }
-        long dataLength = magic.readLong();
-        long metadataLength = magic.readLong();
-
-        Buffer metadata = new Buffer();
-        transfer.readAt(HEADER_SIZE + dataLength, metadata, metadataLength);
-        ByteString keyHash = metadata.readByteString();
-
-        return new DiskCacheEntry(fs, null, dataLength, keyHash, 0L);
     }
 
     private void writeHeader(ByteString magic, long dataLength, long metadataLength) {

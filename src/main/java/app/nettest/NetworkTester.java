@@ -130,12 +130,15 @@ public class NetworkTester {
             BufferedReader reader = new BufferedReader(isr);
             StringBuilder builder = new StringBuilder();
             String line = null;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+            } finally {
+                reader.close();
+                isr.close();
+                inputStream.close();
             }
-            reader.close();
-            isr.close();
-            inputStream.close();
             Analytics.endTimingWithLimit(context, tag, 10000);
         } catch (Exception e) {
             Analytics.onEvent(context, tag + "_error");

@@ -25,27 +25,31 @@ public class TestList {
             JSONObject root = new JSONObject(json);
             JSONArray array = root.getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
-                TestEntry entry = new TestEntry();
-                Object obj = array.get(i);
-                JSONObject jsonObj = (JSONObject) obj;
-                entry.intervalSeconds = jsonObj.getInt("interval");
-                entry.type = jsonObj.getString("type");
-                entry.address = jsonObj.getString("address");
-                entry.tag = jsonObj.getString("tag");
+                try {
+                    TestEntry entry = new TestEntry();
+                    Object obj = array.get(i);
+                    JSONObject jsonObj = (JSONObject) obj;
+                    entry.intervalSeconds = jsonObj.getInt("interval");
+                    entry.type = jsonObj.getString("type");
+                    entry.address = jsonObj.getString("address");
+                    entry.tag = jsonObj.getString("tag");
 
-                if (jsonObj.has("countries")) {
-                    JSONArray jsonArray = jsonObj.getJSONArray("countries");
-                    if (jsonArray != null) {
-                        List<String> countries = new LinkedList<String>();
-                        for (int k = 0; k < jsonArray.length(); k++) {
-                            String country = (String) jsonArray.get(k);
-                            countries.add(country);
+                    if (jsonObj.has("countries")) {
+                        JSONArray jsonArray = jsonObj.getJSONArray("countries");
+                        if (jsonArray != null) {
+                            List<String> countries = new LinkedList<String>();
+                            for (int k = 0; k < jsonArray.length(); k++) {
+                                String country = (String) jsonArray.get(k);
+                                countries.add(country);
+                            }
+                            entry.countries = new String[countries.size()];
+                            countries.toArray(entry.countries);
                         }
-                        entry.countries = new String[countries.size()];
-                        countries.toArray(entry.countries);
                     }
+                    entries.add(entry);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                entries.add(entry);
             }
         } catch (Exception e) {
             e.printStackTrace();

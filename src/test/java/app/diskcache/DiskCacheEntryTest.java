@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import okio.Buffer;
 import okio.ByteString;
@@ -50,7 +52,7 @@ public class DiskCacheEntryTest {
         again.close();
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void openRefusesAnUnfinishedFile() throws IOException {
         File file = File.createTempFile("dirty", ".cache");
         file.deleteOnExit();
@@ -60,6 +62,15 @@ public class DiskCacheEntryTest {
             fail();
         } catch (IOException expected) {
             assertEquals("unreadable cache file", expected.getMessage());
+        }
+        // a file cut short inside its header, as a crash during create leaves it
+        try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
+            cut.setLength(10);
+        }
+        try {
+            DiskCacheEntry.open(file);
+            fail();
+        } catch (EOFException expected) {
         }
     }
 

@@ -84,6 +84,28 @@ public class ViewHelpersTest {
     }
 
     @Test
+    public void loadingOverlayShownAgainLeavesNoEarlierOne() {
+        UnityPlayer first = player(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
+        UnityPlayerActivity again = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        again.bubble_hideSplashPage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, first.getChildCount());
+        assertEquals(0, player(again).getChildCount());
+
+        // started again while the last overlay still fades out
+        UnityPlayerActivity fading = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        fading.bubble_hideSplashPage();
+        UnityPlayer shown = player(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, player(fading).getChildCount());
+        assertEquals(1, shown.getChildCount());
+    }
+
+    private static UnityPlayer player(UnityPlayerActivity activity) {
+        return (UnityPlayer) ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
     public void loadingOverlayFallsBackAfterTenSeconds() {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         UnityPlayer player = (UnityPlayer) ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);

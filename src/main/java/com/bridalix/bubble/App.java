@@ -137,7 +137,7 @@ public class App extends MultiDexApplication {
             return false;
         }
         return stackTrace[0].toString().contains(StringDecoder.decode(new byte[]{},""))
-                && paramThrowable.getMessage().contains(StringDecoder.decode(new byte[]{},""));
+                && paramThrowable.getMessage() != null && paramThrowable.getMessage().contains(StringDecoder.decode(new byte[]{},""));
     }
 
     private void fetchIDFA() {

@@ -48,6 +48,7 @@ public class BubbleFbMessagingService extends FirebaseMessagingService {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         if (AppState.currentActivity != null)
             MobclickAgent.onPause(AppState.currentActivity.getApplication());

@@ -14,6 +14,9 @@ public class LoadingOverlay {
     private View rootView;
 
     public void show(Activity activity, FrameLayout container){
+        if (rootView != null && rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         rootView = createLayout(activity);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -42,7 +45,8 @@ public class LoadingOverlay {
         if (rootView == null || rootView.getParent() == null){
             return;
         }
-        rootView.animate().alpha(0).setDuration(500).setListener(new Animator.AnimatorListener() {
+        final View view = rootView;
+        view.animate().alpha(0).setDuration(500).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -50,10 +54,13 @@ public class LoadingOverlay {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if(rootView == null|| rootView.getParent() == null){
+                if (rootView == view) {
+                    rootView = null;
+                }
+                if(view.getParent() == null){
                     return;
                 }
-                ((ViewGroup)rootView.getParent()).removeView(rootView);
+                ((ViewGroup)view.getParent()).removeView(view);
             }
 
             @Override

@@ -113,22 +113,22 @@ public class TemplateView extends FrameLayout {
     }
 
     int primaryTextTypefaceColor = styles.getPrimaryTextTypefaceColor();
-    if (primaryTextTypefaceColor > 0) {
+    if (primaryTextTypefaceColor != 0) {
       primaryTextView.setTextColor(primaryTextTypefaceColor);
     }
 
     int secondaryTextTypefaceColor = styles.getSecondaryTextTypefaceColor();
-    if (secondaryTextTypefaceColor > 0) {
+    if (secondaryTextTypefaceColor != 0) {
       secondaryTextView.setTextColor(secondaryTextTypefaceColor);
     }
 
     int tertiaryTextTypefaceColor = styles.getTertiaryTextTypefaceColor();
-    if (tertiaryTextTypefaceColor > 0) {
+    if (tertiaryTextTypefaceColor != 0) {
       tertiaryTextView.setTextColor(tertiaryTextTypefaceColor);
     }
 
     int ctaTextTypefaceColor = styles.getCallToActionTypefaceColor();
-    if (ctaTextTypefaceColor > 0) {
+    if (ctaTextTypefaceColor != 0) {
       ctaButton.setTextColor(ctaTextTypefaceColor);
     }
 

@@ -19,7 +19,7 @@ public class MessagingUnityPlayerActivity extends UnityPlayerActivity {
             String message_id = extras.getString(utility_flag);
             if (message_id == null)
                 message_id = extras.getString(MESSAGE_ID_KEY);
-            if (google_message_id != null && message_id != null) {
+            if (message_id != null) {
                 Intent serviceIntent = new Intent(this, MessageForwardingService.class);
                 serviceIntent.setAction("com.google.android.c2dm.intent.RECEIVE");
                 serviceIntent.putExtras(intent);

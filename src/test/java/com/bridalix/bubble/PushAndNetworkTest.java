@@ -82,6 +82,10 @@ public class PushAndNetworkTest {
         assertEquals(MessageForwardingService.class.getName(), forwarded.getComponent().getClassName());
         assertEquals("com.google.android.c2dm.intent.RECEIVE", forwarded.getAction());
         assertEquals("m1", forwarded.getStringExtra("google.message_id"));
+
+        controller.newIntent(new Intent().putExtra("message_id", "m2"));
+        forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("m2", forwarded.getStringExtra("message_id"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -99,11 +100,13 @@ public class TemplateViewTest {
         view.setStyles(new NativeTemplateStyle.Builder()
                 .withMainBackgroundColor(background)
                 .withPrimaryTextSize(20f)
+                .withPrimaryTextTypefaceColor(Color.RED)
                 .withCallToActionTextSize(-1f)
                 .build());
         assertSame(background, view.findViewById(R.id.background).getBackground());
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, activity.getResources().getDisplayMetrics());
         assertEquals(px, ((TextView) view.findViewById(R.id.primary)).getTextSize(), 0.01f);
+        assertEquals(Color.RED, ((TextView) view.findViewById(R.id.primary)).getCurrentTextColor());
         TextView cta = view.findViewById(R.id.cta);
         assertEquals("Install", cta.getText().toString());
         assertEquals(new TextView(activity).getTextSize(), cta.getTextSize(), 0.01f);
