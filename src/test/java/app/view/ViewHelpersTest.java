@@ -76,7 +76,7 @@ public class ViewHelpersTest {
     @Test
     public void loadingOverlayIsRemovedWhenTheGameHidesTheSplash() {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        UnityPlayer player = (UnityPlayer) ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
+        UnityPlayer player = player(activity);
         assertEquals(1, player.getChildCount());
         activity.bubble_hideSplashPage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -108,7 +108,7 @@ public class ViewHelpersTest {
     @Test
     public void loadingOverlayFallsBackAfterTenSeconds() {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        UnityPlayer player = (UnityPlayer) ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
+        UnityPlayer player = player(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(1, player.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
