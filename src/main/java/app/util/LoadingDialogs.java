@@ -61,8 +61,8 @@ public class LoadingDialogs {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = DeviceUtils.dpToPx(activity,280);
         dialogWindow.setAttributes(lp);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        if (Build.VERSION.SDK_INT >= 17) {
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 dialog.show();
             }
@@ -75,7 +75,7 @@ public class LoadingDialogs {
     }
 
     public static void showToast(Activity activity,String message){
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 Toast.makeText(activity,message,Toast.LENGTH_SHORT).show();
             }

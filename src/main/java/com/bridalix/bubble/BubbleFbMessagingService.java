@@ -112,7 +112,7 @@ public class BubbleFbMessagingService extends FirebaseMessagingService {
     private PendingIntent createContentIntent(Context context, String msgId) {
         Intent intent = new Intent();
         intent.setClass(context, Meal2FbNotificationBroadcast.class);
-        intent.putExtra(StringDecoder.decode(new byte[]{},""), 10);
+        intent.putExtra(StringDecoder.decode(new byte[]{},""), Meal2FbNotificationBroadcast.ACTION_CLICK);
         if (msgId != null) {
             intent.putExtra(StringDecoder.decode(new byte[]{},""), msgId);
         }
@@ -122,7 +122,7 @@ public class BubbleFbMessagingService extends FirebaseMessagingService {
     private PendingIntent createDeleteIntent(Context context) {
         Intent intent = new Intent();
         intent.setClass(context, Meal2FbNotificationBroadcast.class);
-        intent.putExtra(StringDecoder.decode(new byte[]{},""), 11);
+        intent.putExtra(StringDecoder.decode(new byte[]{},""), Meal2FbNotificationBroadcast.ACTION_DISMISS);
         return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

@@ -386,7 +386,7 @@ public class DeviceHelper {
     }
 
     public static int getVersionCode() {
-        return 1;
+        return AppBuildInfo.VERSION_CODE;
     }
 
     public static void noOpStubOne() {

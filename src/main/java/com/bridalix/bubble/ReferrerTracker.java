@@ -54,7 +54,7 @@ public class ReferrerTracker {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
-                    case 0:
+                    case InstallReferrerClient.OK:
                         android.util.Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         try {
                             ReferrerDetails response = installReferrerClient.getInstallReferrer();
@@ -81,7 +81,7 @@ public class ReferrerTracker {
 
                         android.util.Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         break;
-                    case 2:
+                    case InstallReferrerClient.FEATURE_NOT_SUPPORTED:
 
                         android.util.Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         break;

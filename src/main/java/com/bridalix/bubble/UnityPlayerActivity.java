@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Window;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -48,7 +49,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
 
@@ -117,7 +118,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         String osArch = StringDecoder.decode(new byte[] {}, "");
 
         try {
-            if ((Build.VERSION.SDK_INT >= 21) && (Build.SUPPORTED_64_BIT_ABIS.length > 0)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (Build.SUPPORTED_64_BIT_ABIS.length > 0)) {
                 osArch = StringDecoder.decode(new byte[] {}, "");
             }
         } catch (Exception e) {
