@@ -40,19 +40,16 @@ public class EncryptedPrefs {
         packageName = context.getPackageName();
         
         String masterKeyAlias = KeyManager.ensureKeyExists(KeyManager.masterKeySpec);
-        EncryptionSchemes.StringScheme stringScheme = EncryptionSchemes.StringScheme.DEFAULT;
-        Aead aead = AeadFactory.getPrimitive(
+        this.aead = AeadFactory.getPrimitive(
                 new AndroidKeysetManager.Builder()
                         .withKeyTemplate(EncryptionSchemes.KeysetScheme.DEFAULT.getKeyTemplate())
                         .withSharedPref(
                                 context,
-                                ((StringDecoder.decode(new byte[]{}, "") + context.getPackageName())),
-                                ((StringDecoder.decode(new byte[]{}, "") + context.getPackageName())))
-                        .withMasterKeyUri(((StringDecoder.decode(new byte[]{}, "") + masterKeyAlias)))
+                                StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),
+                                StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
+                        .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + masterKeyAlias)
                         .build()
                         .getKeysetHandle());
-        
-        this.aead = aead;
     }
 
     private final String packageName;
@@ -65,7 +62,7 @@ public class EncryptedPrefs {
     }
 
     public String decrypt(String enData, String aad) throws GeneralSecurityException {
-        byte[] encryptedByte = Base64.decode(enData, 0);
+        byte[] encryptedByte = Base64.decode(enData, Base64.DEFAULT);
         byte[] rawByte = aead.decrypt(encryptedByte, TextUtils.isEmpty(aad) ? null : aad.getBytes(StandardCharsets.UTF_8));
         ByteBuffer bb = ByteBuffer.wrap(rawByte);
         CharBuffer cb = StandardCharsets.UTF_8.decode(bb);

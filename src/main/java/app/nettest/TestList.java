@@ -27,8 +27,7 @@ public class TestList {
             for (int i = 0; i < array.length(); i++) {
                 try {
                     TestEntry entry = new TestEntry();
-                    Object obj = array.get(i);
-                    JSONObject jsonObj = (JSONObject) obj;
+                    JSONObject jsonObj = (JSONObject) array.get(i);
                     entry.intervalSeconds = jsonObj.getInt("interval");
                     entry.type = jsonObj.getString("type");
                     entry.address = jsonObj.getString("address");

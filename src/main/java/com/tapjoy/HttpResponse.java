@@ -23,12 +23,12 @@ public class HttpResponse
         String value = "";
         if (headers != null)
         {
-            List headerValues = (List<String>) headers.get(name);
+            List<String> headerValues = (List<String>) headers.get(name);
             if (headerValues != null)
             {
                 if (headerValues.get(0) != null)
                 {
-                    value = (String) headerValues.get(0);
+                    value = headerValues.get(0);
                 }
             }
         }

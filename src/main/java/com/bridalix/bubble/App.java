@@ -85,9 +85,6 @@ public class App extends MultiDexApplication {
         if (getResources()!=null&&getResources().getConfiguration()!=null&&getResources().getConfiguration().locale!=null){
             nation =  getResources().getConfiguration().locale.toString();
         }
-        if (nation==null){
-            nation = null;
-        }
         UMConfigure.init(this, AppConstants.cacheDirName,nation , UMConfigure.DEVICE_TYPE_PHONE, null);
         /**
          * 设置组件化的Log开关
@@ -147,7 +144,6 @@ public class App extends MultiDexApplication {
                 try {
                     AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(App.this);
                     String advertId = idInfo.getId();
-                    boolean bLimitedEnabled = idInfo.isLimitAdTrackingEnabled();
                     DeviceUtils.saveString(App.this,StringDecoder.decode(new byte[]{},""),advertId);
                 } catch (Exception e) {
                     return;

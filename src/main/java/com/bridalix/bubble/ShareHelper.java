@@ -161,8 +161,7 @@ public class ShareHelper {
             } else {
                 shareIntent = new Intent(textIntent);
             }
-            ActivityInfo ai = activity;
-            shareIntent.setComponent(new ComponentName(ai.applicationInfo.packageName, activity.name));
+            shareIntent.setComponent(new ComponentName(activity.applicationInfo.packageName, activity.name));
             return shareIntent;
         }
 

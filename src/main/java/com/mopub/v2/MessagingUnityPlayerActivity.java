@@ -14,9 +14,8 @@ public class MessagingUnityPlayerActivity extends UnityPlayerActivity {
     protected void onNewIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            String utility_flag = "google.message_id";
-            String google_message_id = extras.getString(utility_flag);
-            String message_id = extras.getString(utility_flag);
+            String google_message_id_key = "google.message_id";
+            String message_id = extras.getString(google_message_id_key);
             if (message_id == null)
                 message_id = extras.getString(MESSAGE_ID_KEY);
             if (message_id != null) {
