@@ -127,7 +127,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
 
         if (!TextUtils.isEmpty(Build.MODEL)) {
-            osArch += "" + Build.MODEL;
+            osArch += Build.MODEL;
         }
         Analytics.onEvent(this, StringDecoder.decode(new byte[] {}, ""), osArch);
     }
@@ -200,7 +200,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public void calculateLauncherPage() {
-        if (DeviceUtils.getBoolean(this, StringDecoder.decode(new byte[] {}, ""), Boolean.valueOf(true))) {
+        if (DeviceUtils.getBoolean(this, StringDecoder.decode(new byte[] {}, ""), true)) {
             Analytics.onEvent(this, StringDecoder.decode(new byte[] {}, ""));
             DeviceUtils.saveBoolean(this, StringDecoder.decode(new byte[] {}, ""), false);
         } else {
@@ -209,7 +209,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public void calculateOnResume() {
-        if (DeviceUtils.getBoolean(this, StringDecoder.decode(new byte[] {}, ""), Boolean.valueOf(true))) {
+        if (DeviceUtils.getBoolean(this, StringDecoder.decode(new byte[] {}, ""), true)) {
             Analytics.onEvent(this, StringDecoder.decode(new byte[] {}, ""));
             DeviceUtils.saveBoolean(this, StringDecoder.decode(new byte[] {}, ""), false);
         }
@@ -247,8 +247,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
                                 if (firebaseUser.getPhotoUrl() != null) {
                                     userInfo.setPhone(firebaseUser.getPhotoUrl().toString());
                                 }
-                                Gson gson = new Gson();
-                                msg = gson.toJson(userInfo);
+                                msg = new Gson().toJson(userInfo);
                             }
                             Log.v(TAG, StringDecoder.decode(new byte[] {}, "") + msg);
                             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), msg);
@@ -263,10 +262,9 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
                         UserInfo userInfo = new UserInfo();
                         userInfo.setSuccess(false);
-                        String message = gson.toJson(userInfo);
+                        String message = new Gson().toJson(userInfo);
                         Log.v(TAG, StringDecoder.decode(new byte[] {}, "") + message + StringDecoder.decode(new byte[] {}, "") + msg);
                         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""), message);
                     }
@@ -548,13 +546,11 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
     public void bubble_sendUID(String message) {
         Log.d(TAG, StringDecoder.decode(new byte[] {}, "") + message);
-        final UnityPlayerActivity activity=this;
-        final String userId = message;
         runOnUiThread(() -> {
-            App.UID = userId;
-            DeviceUtils.saveString(activity, StringDecoder.decode(new byte[] {}, ""), userId);
+            App.UID = message;
+            DeviceUtils.saveString(this, StringDecoder.decode(new byte[] {}, ""), message);
             if (mOfferWall == null) {
-                mOfferWall = new AdManager(activity);
+                mOfferWall = new AdManager(this);
                 mOfferWall.initialize();
             }
         });
@@ -633,43 +629,37 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public void bubble_onFBEvent(String msg){
-        final UnityPlayerActivity activity = this;
-        runOnUiThread(() -> FacebookEvents.logEvent(activity,msg));
+        runOnUiThread(() -> FacebookEvents.logEvent(this,msg));
 
     }
 
     public void bubble_onFBEvent(String msg,double value){
-        final UnityPlayerActivity activity = this;
-        runOnUiThread(() -> FacebookEvents.logValueEvent(activity,msg,value));
+        runOnUiThread(() -> FacebookEvents.logValueEvent(this,msg,value));
 
 
     }
 
     public void bubble_onFBEvent(String msg, String params) {
-        final UnityPlayerActivity activity = this;
-        runOnUiThread(() -> FacebookEvents.logEventWithParams(activity, msg, params));
+        runOnUiThread(() -> FacebookEvents.logEventWithParams(this, msg, params));
 
     }
 
     public void bubble_onFBEvent(String msg,double value,String params){
-        final UnityPlayerActivity activity = this;
-        runOnUiThread(() -> FacebookEvents.logValueEventWithParams(activity, msg, value, params));
+        runOnUiThread(() -> FacebookEvents.logValueEventWithParams(this, msg, value, params));
     }
 
     public void bubble_vibrate(long milliseconds, final int amplitude) {
-        final long value = milliseconds;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VibrationUtils.vibrate(UnityPlayerActivity.this, value, amplitude);
+                VibrationUtils.vibrate(UnityPlayerActivity.this, milliseconds, amplitude);
             }
         }).start();
     }
 
     public void bubble_virateCancel() {
-        final UnityPlayerActivity activity = this;
         runOnUiThread(() -> {
-            VibrationUtils.cancel(activity);
+            VibrationUtils.cancel(this);
         });
     }
 
@@ -722,8 +712,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public String bubble_idfa() {
-        String idfa = DeviceUtils.getString(this, StringDecoder.decode(new byte[] {}, ""), "");
-        return idfa;
+        return DeviceUtils.getString(this, StringDecoder.decode(new byte[] {}, ""), "");
     }
 
     private void initAd() {
