@@ -202,9 +202,9 @@ public class SocialLogin {
         }
     }
 
-    private void reportSuccess(int reason, final String userId){
+    private void reportSuccess(int provider, final String userId){
         String type="";
-        switch (reason){
+        switch (provider){
             case PROVIDER_FACEBOOK:
                 type=FACEBOOK;
                 break;

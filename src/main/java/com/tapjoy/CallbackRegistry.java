@@ -17,11 +17,11 @@ public class CallbackRegistry
     /**
      * A later call with the same key replaces the earlier placement.
      */
-    public static void register(final String key, final Placement listener)
+    public static void register(final String key, final Placement placement)
     {
         synchronized (listeners)
         {
-            listeners.put(key, listener);
+            listeners.put(key, placement);
         }
     }
 
@@ -36,69 +36,69 @@ public class CallbackRegistry
         // Replaces any previously installed handler rather than adding another.
         EventManager.getInstance().eventHandler = CallbackWrapper.wrap(new PlacementEventHandler() {
             @Override
-            public final void onRequestSent(String str)
+            public final void onRequestSent(String key)
             {
             }
 
             @Override
-            public final void onContentReady(String str)
+            public final void onContentReady(String key)
             {
-                Placement listener;
+                Placement placement;
                 synchronized (listeners)
                 {
-                    listener = (Placement) listeners.get(str);
+                    placement = (Placement) listeners.get(key);
                 }
                 // The callback runs after the lock is released, so a slow listener never blocks
                 // register().
-                if ((listener != null) && (listener.listener != null))
-                    listener.listener.onContentReady(listener);
+                if ((placement != null) && (placement.listener != null))
+                    placement.listener.onContentReady(placement);
             }
 
             @Override
-            public final void onContentShow(String str)
+            public final void onContentShow(String key)
             {
-                Placement listener;
+                Placement placement;
                 synchronized (listeners)
                 {
-                    listener = (Placement) listeners.get(str);
+                    placement = (Placement) listeners.get(key);
                 }
-                if ((listener != null) && (listener.listener != null))
-                    listener.listener.onContentShow(listener);
+                if ((placement != null) && (placement.listener != null))
+                    placement.listener.onContentShow(placement);
             }
 
             @Override
-            public final void onActionRequest(String str, ActionRequestSource source)
+            public final void onActionRequest(String key, ActionRequestSource source)
             {
                 // The listener looks up the placement by key only when a request arrives, so a
                 // re-registration made in between is honoured.
                 if (source != null)
-                    source.setListener(createListener(str));
+                    source.setListener(createListener(key));
             }
 
             @Override
-            public final void onContentDismiss(String str, String str1, ActionRequestSource source)
+            public final void onContentDismiss(String key, String state, ActionRequestSource source)
             {
                 // Attached even when no placement is registered under this key.
                 if (source != null)
-                    source.setListener(createListener(str));
+                    source.setListener(createListener(key));
 
-                Placement listener;
+                Placement placement;
                 synchronized (listeners)
                 {
-                    listener = (Placement) listeners.get(str);
+                    placement = (Placement) listeners.get(key);
                 }
-                if (listener != null)
+                if (placement != null)
                 {
                     // Runs for every registered placement, before the listener is notified and
                     // even if it has no listener.
-                    PlacementState.update(str1);
-                    if (listener.listener != null)
-                        listener.listener.onContentDismiss(listener);
+                    PlacementState.update(state);
+                    if (placement.listener != null)
+                        placement.listener.onContentDismiss(placement);
                 }
             }
 
             @Override
-            public final void onClick(String str)
+            public final void onClick(String key)
             {
             }
 
@@ -108,12 +108,12 @@ public class CallbackRegistry
                     @Override
                     public final void onPurchaseRequest(String requestId, String productId)
                     {
-                        Placement listener;
+                        Placement placement;
                         synchronized (listeners)
                         {
-                            listener = (Placement) listeners.get(key);
+                            placement = (Placement) listeners.get(key);
                         }
-                        if ((listener != null) && (listener.listener != null))
+                        if ((placement != null) && (placement.listener != null))
                         {
                             // Purchase requests carry no token, and completed() and cancelled() do
                             // nothing.
@@ -138,19 +138,19 @@ public class CallbackRegistry
                                 public void cancelled() {
                                 }
                             };
-                            listener.listener.onPurchaseRequest(listener, request, productId);
+                            placement.listener.onPurchaseRequest(placement, request, productId);
                         }
                     }
 
                     @Override
                     public final void onRewardRequest(String requestId, String itemId, int quantity, String token)
                     {
-                        Placement listener;
+                        Placement placement;
                         synchronized (listeners)
                         {
-                            listener = (Placement) listeners.get(key);
+                            placement = (Placement) listeners.get(key);
                         }
-                        if ((listener != null) && (listener.listener != null))
+                        if ((placement != null) && (placement.listener != null))
                         {
                             // The reward token passed in is exposed through getToken().
                             ActionRequest request = new ActionRequest()
@@ -173,7 +173,7 @@ public class CallbackRegistry
                                 public void cancelled() {
                                 }
                             };
-                            listener.listener.onRewardRequest(listener, request, itemId, quantity);
+                            placement.listener.onRewardRequest(placement, request, itemId, quantity);
                         }
                     }
                 };
