@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-// The start command: the app as Android starts it, printed. It is also the start job's test.
+// The start command: the app as Android starts it, printed.
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
